@@ -1,0 +1,11 @@
+package app.resources;
+
+/**
+ * Holds a resource ID used by the app.
+ */
+public final class ResourceIds {
+    /**
+     * Compile-time constant, so callers inline it; changing it requires recompiling them.
+     */
+    public final static int layoutId = 2131427329;
+}
