@@ -8,7 +8,6 @@ import java.util.List;
 import org.garvivo.android.pesolinestamp.R;
 
 public class StampManager {
-	private final static StampManager instance = new StampManager();
 
 	/**
 	 * One preference key per clock stamp; the length (30) sizes stampEnabled and fixes valid
@@ -83,6 +82,8 @@ public class StampManager {
 			R.layout.widget030,
 	};
 	
+	private final static StampManager instance = new StampManager();
+
 	//時計スタンプ切り替え
 	private final boolean stampEnabled[] = new boolean[clockEnableKeys.length];
 
