@@ -2,10 +2,6 @@ package org.garvivo.android.pesolinestamp.util;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import app.settings.PreferenceStore;
 
@@ -34,22 +30,6 @@ public class InfoDisplay
 			return;
 		PreferenceStore.getInstance().putInt(KEY_SHOWN_VERSION, versionCode);
 
-		View view = LayoutInflater.from(activity).inflate(R.layout.dialog_message_1button, null);
-		final ConfirmDialog dialog = new ConfirmDialog(activity);
-		dialog.setDialogView(view);
-
-		((TextView) view.findViewById(R.id.TextMessage)).setText(R.string.util_info_message);
-		Button button = (Button) view.findViewById(R.id.ButtonPositive);
-		button.setText(R.string.close);
-		button.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				dialog.cancel();
-			}
-		});
-
-		dialog.show();
+		ConfirmDialog.showMessage(activity, R.string.util_info_message);
 	}
 }
