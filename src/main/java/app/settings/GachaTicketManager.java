@@ -2,8 +2,8 @@ package app.settings;
 
 import android.media.AudioManager;
 import android.media.ToneGenerator;
-import android.os.Handler;
-import android.os.Looper;
+
+import org.garvivo.android.pesolinestamp.util.DelayedTask;
 
 public class GachaTicketManager {
 	private final static GachaTicketManager instance = new GachaTicketManager();
@@ -25,9 +25,9 @@ public class GachaTicketManager {
 	public void playSound(){
 		final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
 		tone.startTone(ToneGenerator.TONE_PROP_BEEP, TONE_MS);
-		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+		DelayedTask.postDelayed(new DelayedTask.DelayedAction() {
 			@Override
-			public void run() {
+			public void execute() {
 				tone.release();
 			}
 		}, TONE_MS);
