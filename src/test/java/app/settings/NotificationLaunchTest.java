@@ -74,6 +74,10 @@ public class NotificationLaunchTest {
 		controller.newIntent(launch("action_local_push_bouns").putExtra("extra_key_is_single", false));
 		assertEquals(4, grantedSince(before));
 		assertEquals(2, PreferenceStore.getInstance().getLocalPushStatus());
+		shadowOf(Looper.getMainLooper()).idle();
+		View fourth = ShadowDialog.getLatestDialog().findViewById(R.id.ImageStamp04);
+		// On the default 320dp screen the row of four stamps fits, so the fourth shows whole.
+		assertTrue(fourth.getRight() <= ((View) fourth.getParent()).getWidth());
 	}
 
 	@Test
