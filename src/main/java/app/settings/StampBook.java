@@ -858,11 +858,11 @@ public class StampBook {
 
 	/**
 	 * Linear scan for the first cell with the same row and column. A miss, including on an empty
-	 * list, also returns 0, the same value as a match at index 0.
+	 * list, returns -1.
 	 */
 	public static int indexOfCell(List<Cell> cells, int row, int column) {
 		final int size = cells.size();
-		int ret = 0;
+		int ret = -1;
 		for(int i=0; i<size; i++) {
 			final Cell cell = cells.get(i);
 			if(cell.row == row && cell.column == column) {
