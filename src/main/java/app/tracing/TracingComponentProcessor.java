@@ -1,42 +1,42 @@
 package app.tracing;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r0.d_2;
-import r0.e_2;
-import r0.j_2;
-
-// r0.j_2の実装
+// ComponentRegistrarProcessorの実装
 // 名前付きコンポーネントの生成をトレース区間で囲む
-public class TracingComponentProcessor implements j_2 {
+public class TracingComponentProcessor implements ComponentRegistrarProcessor {
     /**
      * Begin and end are paired; finally closes the section even when creation throws, so no
      * section is left open.
      */
-    private static Object runTraced(String name, d_2<?> component, e_2 container) {
+    private static Object runTraced(String name, Component<?> component, ComponentContainer container) {
         try {
             Tracer.beginSection(name);
-            return component.f().a(container);
+            return component.getFactory().create(container);
         } finally {
             Tracer.endSection();
         }
     }
 
     @Override
-    public List<d_2<?>> a(ComponentRegistrar componentRegistrar) {
-        ArrayList arrayList = new ArrayList();
-        for (d_2<?> component : componentRegistrar.getComponents()) {
-            String name = component.g();
-            d_2<?> processed = component;
+    @SuppressWarnings("unchecked")
+    public List<Component<?>> processRegistrar(ComponentRegistrar componentRegistrar) {
+        List<Component<?>> components = new ArrayList<>();
+        for (Component<?> component : componentRegistrar.getComponents()) {
+            String name = component.getName();
+            Component<?> processed = component;
             // Unnamed components are added unchanged and are not traced.
             if (name != null) {
-                processed = component.r(container -> runTraced(name, component, container));
+                processed = ((Component<Object>) component).withFactory(container -> runTraced(name, component, container));
             }
-            arrayList.add(processed);
+            components.add(processed);
         }
-        return arrayList;
+        return components;
     }
 }

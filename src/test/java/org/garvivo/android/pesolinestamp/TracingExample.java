@@ -1,14 +1,15 @@
 package org.garvivo.android.pesolinestamp;
 
 import app.tracing.TracingComponentProcessor;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRuntime;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTrace;
-import r0.d_2;
-import r0.e_2;
 
 /** The README's example: mvn -B test -Dtest=TracingExample */
 @RunWith(RobolectricTestRunner.class)
@@ -16,13 +17,13 @@ public class TracingExample {
     @Test
     public void run() {
         ComponentRegistrar registrar = () -> List.of(
-                new d_2<String>("fire-example",
-                        c -> "named instance, open sections " + ShadowTrace.getCurrentSections()),
-                new d_2<String>(null,
-                        c -> "unnamed instance, open sections " + ShadowTrace.getCurrentSections()));
-        e_2 container = new e_2();
-        for (d_2<?> component : new TracingComponentProcessor().a(registrar)) {
-            System.out.println(component.g() + ": " + component.f().a(container));
+                Component.builder(String.class).name("fire-example").factory(
+                        c -> "named instance, open sections " + ShadowTrace.getCurrentSections()).build(),
+                Component.builder(String.class).factory(
+                        c -> "unnamed instance, open sections " + ShadowTrace.getCurrentSections()).build());
+        ComponentContainer container = ComponentRuntime.builder(Runnable::run).build();
+        for (Component<?> component : new TracingComponentProcessor().processRegistrar(registrar)) {
+            System.out.println(component.getName() + ": " + component.getFactory().create(container));
         }
         System.out.println("trace sections opened: " + ShadowTrace.getPreviousSections());
     }
