@@ -30,7 +30,7 @@ public class AppRater
 		dialog.setDialogView(view);
 
 		((TextView) view.findViewById(R.id.TextMessage)).setText(R.string.util_rate_message);
-		Button button = (Button) view.findViewById(R.id.ButtonPositive);
+		Button button = view.findViewById(R.id.ButtonPositive);
 		button.setText(R.string.util_rate_yes);
 		button.setOnClickListener(new View.OnClickListener()
 		{
@@ -42,7 +42,7 @@ public class AppRater
 			}
 		});
 
-		button = (Button) view.findViewById(R.id.ButtonNegative);
+		button = view.findViewById(R.id.ButtonNegative);
 		button.setText(R.string.util_rate_no);
 		button.setOnClickListener(new View.OnClickListener()
 		{

@@ -37,7 +37,7 @@ public class ConfirmDialog extends Dialog
 		dialog.setDialogView(view);
 
 		((TextView) view.findViewById(R.id.TextMessage)).setText(messageId);
-		Button button = (Button) view.findViewById(R.id.ButtonPositive);
+		Button button = view.findViewById(R.id.ButtonPositive);
 		button.setText(R.string.close);
 		button.setOnClickListener(new View.OnClickListener()
 		{

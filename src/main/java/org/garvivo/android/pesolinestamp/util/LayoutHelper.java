@@ -27,7 +27,7 @@ public class LayoutHelper
 	 */
 	public void applyLayout()
 	{
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup content = activity.findViewById(android.R.id.content);
 		applyLayoutTo(content.getChildAt(0));
 	}
 }

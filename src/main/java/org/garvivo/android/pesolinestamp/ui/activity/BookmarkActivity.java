@@ -25,7 +25,7 @@ public class BookmarkActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bookmark);
-		grid = (GridLayout) findViewById(R.id.GridBookmark);
+		grid = findViewById(R.id.GridBookmark);
 	}
 
 	/**

@@ -31,8 +31,8 @@ public class ClockActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_clock);
-		remainingView = (TextView) findViewById(R.id.TextClockRemaining);
-		listLayout = (LinearLayout) findViewById(R.id.LayoutClockList);
+		remainingView = findViewById(R.id.TextClockRemaining);
+		listLayout = findViewById(R.id.LayoutClockList);
 
 		findViewById(R.id.ButtonClockUnlock).setOnClickListener(new View.OnClickListener()
 		{

@@ -30,8 +30,8 @@ public class GachaActivity extends Activity
 			PreferenceStore.getInstance().setNewCreator(cell.row, true);
 		}
 
-		ImageView stampView = (ImageView) findViewById(R.id.ImageStamp);
-		TextView resultView = (TextView) findViewById(R.id.TextResult);
+		ImageView stampView = findViewById(R.id.ImageStamp);
+		TextView resultView = findViewById(R.id.TextResult);
 		if(null != cell)
 		{
 			stampView.setImageResource(StampBook.stampImages[cell.row][cell.column]);

@@ -108,7 +108,7 @@ public class MainActivity extends StampBaseActivity
 	private void enableRewardVideoButton()
 	{
 		findViewById(R.id.TextRewardVideoText).setVisibility(View.VISIBLE);
-		ImageButton video = (ImageButton) findViewById(R.id.ButtonRewardVideo);
+		ImageButton video = findViewById(R.id.ButtonRewardVideo);
 		video.setBackgroundResource(R.drawable.btn_video_reward_selector);
 	}
 
@@ -231,7 +231,7 @@ public class MainActivity extends StampBaseActivity
         final ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setDialogView(view);
 
-        TextView titleView = (TextView) view.findViewById(R.id.TextBonusTitle);
+        TextView titleView = view.findViewById(R.id.TextBonusTitle);
         // A local push status of exactly 1 picks the one-day title. Every other value uses the
         // general title.
         if(daysAfter == 1)
@@ -288,7 +288,7 @@ public class MainActivity extends StampBaseActivity
 			dialog.setDialogView(view);
 
 			((TextView) view.findViewById(R.id.TextMessage)).setText(R.string.gacha_not_enough_star_for_m);
-			Button button = (Button) view.findViewById(R.id.ButtonPositive);
+			Button button = view.findViewById(R.id.ButtonPositive);
 			button.setText(R.string.close);
 			button.setOnClickListener(new View.OnClickListener()
 			{
@@ -305,7 +305,7 @@ public class MainActivity extends StampBaseActivity
 			dialog.setDialogView(view);
 
 			((TextView) view.findViewById(R.id.TextMessage)).setText(R.string.gacha_not_enough_star);
-			Button button = (Button) view.findViewById(R.id.ButtonPositive);
+			Button button = view.findViewById(R.id.ButtonPositive);
 			button.setText(R.string.gacha_notification_setting_on);
 			button.setOnClickListener(new View.OnClickListener()
 			{
@@ -319,7 +319,7 @@ public class MainActivity extends StampBaseActivity
 				}
 			});
 
-			button = (Button) view.findViewById(R.id.ButtonNegative);
+			button = view.findViewById(R.id.ButtonNegative);
 			button.setText(R.string.gacha_notification_setting_off);
 			button.setOnClickListener(new View.OnClickListener()
 			{
@@ -344,7 +344,7 @@ public class MainActivity extends StampBaseActivity
 
 		((TextView) view.findViewById(R.id.TextMessage)).setText(R.string.protect_stamp_message);
 
-		Button button = (Button) view.findViewById(R.id.ButtonPositive);
+		Button button = view.findViewById(R.id.ButtonPositive);
 		button.setText(R.string.try_gacha);
 		button.setOnClickListener(new View.OnClickListener()
 		{
@@ -356,7 +356,7 @@ public class MainActivity extends StampBaseActivity
 			}
 		});
 
-		button = (Button) view.findViewById(R.id.ButtonNegative);
+		button = view.findViewById(R.id.ButtonNegative);
 		button.setText(R.string.cancel);
 		button.setOnClickListener(new View.OnClickListener()
 		{
@@ -367,7 +367,7 @@ public class MainActivity extends StampBaseActivity
 			}
 		});
 
-		final ImageView iconView = (ImageView) view.findViewById(R.id.ImageIcon);
+		final ImageView iconView = view.findViewById(R.id.ImageIcon);
 		iconView.setImageBitmap(getStampBitmap(row, col));
 
 		// Arrows page through the row's unowned stamps. If col is not in the list, indexOf gives
@@ -379,8 +379,8 @@ public class MainActivity extends StampBaseActivity
 		// value.
 		iconView.setTag(index);
 
-		final Button scrollLeft = (Button) view.findViewById(R.id.ButtonScrollLeft);
-		final Button scrollRight = (Button) view.findViewById(R.id.ButtonScrollRight);
+		final Button scrollLeft = view.findViewById(R.id.ButtonScrollLeft);
+		final Button scrollRight = view.findViewById(R.id.ButtonScrollRight);
 		// An arrow is shown only when a neighbour exists, which keeps ids.get(index) in the
 		// handlers within range.
 		if(index > 0)
@@ -501,7 +501,7 @@ public class MainActivity extends StampBaseActivity
 	{
 		findViewById(R.id.LayoutGacha).setVisibility(View.GONE);
 		findViewById(R.id.LayoutRewardViedeo).setVisibility(View.VISIBLE);
-		ImageButton video = (ImageButton) findViewById(R.id.ButtonRewardVideo);
+		ImageButton video = findViewById(R.id.ButtonRewardVideo);
 		video.setBackgroundResource(R.drawable.btn_reward_disable);
 	}
 
@@ -521,7 +521,7 @@ public class MainActivity extends StampBaseActivity
 			dialog.setDialogView(view);
 
 			((TextView) view.findViewById(R.id.TextMessage)).setText(R.string.reward_rewarded_meesage);
-			Button button = (Button) view.findViewById(R.id.ButtonPositive);
+			Button button = view.findViewById(R.id.ButtonPositive);
 			button.setText(R.string.close);
 			button.setOnClickListener(new View.OnClickListener()
 			{
@@ -544,7 +544,7 @@ public class MainActivity extends StampBaseActivity
 		final ConfirmDialog dialog = new ConfirmDialog(this);
 		dialog.setDialogView(view);
 
-		TextView titleView = (TextView) view.findViewById(R.id.TextMessage);
+		TextView titleView = view.findViewById(R.id.TextMessage);
 		titleView.setText(messageId);
 
 		view.findViewById(R.id.ButtonClose).setOnClickListener(new View.OnClickListener()

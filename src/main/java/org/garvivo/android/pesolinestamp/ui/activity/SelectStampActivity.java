@@ -43,7 +43,7 @@ public class SelectStampActivity extends StampBaseActivity
 
         ((TextView) view.findViewById(R.id.TextMessage)).setText(R.string.protect_stamp_message);
 
-        Button button = (Button) view.findViewById(R.id.ButtonPositive);
+        Button button = view.findViewById(R.id.ButtonPositive);
         button.setText(R.string.try_gacha);
         button.setOnClickListener(new View.OnClickListener()
         {
@@ -57,7 +57,7 @@ public class SelectStampActivity extends StampBaseActivity
             }
         });
 
-        button = (Button) view.findViewById(R.id.ButtonNegative);
+        button = view.findViewById(R.id.ButtonNegative);
         button.setText(R.string.cancel);
         button.setOnClickListener(new View.OnClickListener()
         {
@@ -68,7 +68,7 @@ public class SelectStampActivity extends StampBaseActivity
             }
         });
 
-        final ImageView iconView = (ImageView) view.findViewById(R.id.ImageIcon);
+        final ImageView iconView = view.findViewById(R.id.ImageIcon);
         iconView.setImageBitmap(getStampBitmap(row, col));
 
         // Same paging as MainActivity. If col is not in the list, indexOf gives -1 and left stays
@@ -78,8 +78,8 @@ public class SelectStampActivity extends StampBaseActivity
         int index = ids.indexOf(col);
         iconView.setTag(index);
 
-        final Button scrollLeft = (Button) view.findViewById(R.id.ButtonScrollLeft);
-        final Button scrollRight = (Button) view.findViewById(R.id.ButtonScrollRight);
+        final Button scrollLeft = view.findViewById(R.id.ButtonScrollLeft);
+        final Button scrollRight = view.findViewById(R.id.ButtonScrollRight);
         if(index > 0)
         {
             scrollLeft.setVisibility(View.VISIBLE);

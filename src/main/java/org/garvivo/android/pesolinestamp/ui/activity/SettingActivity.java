@@ -24,7 +24,7 @@ public class SettingActivity extends Activity
 		setContentView(R.layout.activity_setting);
 
 		// The stored values are shown before the listeners are set, so showing them writes nothing.
-		CheckBox sound = (CheckBox) findViewById(R.id.CheckSound);
+		CheckBox sound = findViewById(R.id.CheckSound);
 		sound.setChecked(PreferenceStore.getInstance().isSoundEnabled());
 		sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
@@ -35,7 +35,7 @@ public class SettingActivity extends Activity
 			}
 		});
 
-		CheckBox notification = (CheckBox) findViewById(R.id.CheckGachaNotification);
+		CheckBox notification = findViewById(R.id.CheckGachaNotification);
 		notification.setChecked(PreferenceStore.getInstance().isGachaNotification());
 		notification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{

@@ -601,7 +601,7 @@ public abstract class StampBaseActivity extends Activity
      */
     protected void loadAd() {
         AdLoader adLoader = new AdLoader();
-        adLoader.load(this, (ImageView) findViewById(R.id.ImageAd), (TextView) findViewById(R.id.TextAd));
+        adLoader.load(this, findViewById(R.id.ImageAd), findViewById(R.id.TextAd));
     }
 
     protected void initViews() {
@@ -624,15 +624,15 @@ public abstract class StampBaseActivity extends Activity
                     onHeaderClick(position);
                 }
             });
-            ImageView img = (ImageView) findViewById(headerImageIds[i]);
+            ImageView img = findViewById(headerImageIds[i]);
             img.setImageResource(headerDrawableIds[i]);
             img.setColorFilter(grayFilter);
         }
 
-        iconView = (ImageView) findViewById(R.id.ImageIcon);
-        titleView = (TextView) findViewById(R.id.TextTitle);
+        iconView = findViewById(R.id.ImageIcon);
+        titleView = findViewById(R.id.TextTitle);
 
-        ImageButton buttonGame = (ImageButton) findViewById(R.id.ButtonGame);
+        ImageButton buttonGame = findViewById(R.id.ButtonGame);
         buttonGame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -644,11 +644,11 @@ public abstract class StampBaseActivity extends Activity
         // against it.
         final long now = System.currentTimeMillis();
 
-        ImageButton buttonSetting = (ImageButton) findViewById(R.id.ButtonSetting);
+        ImageButton buttonSetting = findViewById(R.id.ButtonSetting);
         buttonSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageView settingNew = (ImageView) findViewById(R.id.ImageSettingNew);
+                ImageView settingNew = findViewById(R.id.ImageSettingNew);
                 if (settingNew.getVisibility() == View.VISIBLE) {
                     settingNew.setVisibility(ImageView.GONE);
                     // Tapping while the badge shows restarts the five-day wait from the time of
@@ -734,8 +734,8 @@ public abstract class StampBaseActivity extends Activity
                 }
             });
 
-            contentImages[i] = (ImageView) findViewById(contentImageIds[i]);
-            coverViews[i] = (ImageView) findViewById(coverViewIds[i]);
+            contentImages[i] = findViewById(contentImageIds[i]);
+            coverViews[i] = findViewById(coverViewIds[i]);
         }
     }
 
@@ -799,11 +799,11 @@ public abstract class StampBaseActivity extends Activity
     }
 
     protected void updateStars(int stars) {
-        ImageView star1 = (ImageView) findViewById(R.id.ImageStar1);
-        ImageView star2 = (ImageView) findViewById(R.id.ImageStar2);
-        ImageView star3 = (ImageView) findViewById(R.id.ImageStar3);
-        ImageView star4 = (ImageView) findViewById(R.id.ImageStar4);
-        ImageView star5 = (ImageView) findViewById(R.id.ImageStar5);
+        ImageView star1 = findViewById(R.id.ImageStar1);
+        ImageView star2 = findViewById(R.id.ImageStar2);
+        ImageView star3 = findViewById(R.id.ImageStar3);
+        ImageView star4 = findViewById(R.id.ImageStar4);
+        ImageView star5 = findViewById(R.id.ImageStar5);
         // Stars fill from the right. One star enables only star5, and four stars enable star2
         // through star5. A negative count matches no branch and leaves the views as they were.
         if (stars == 0) {
@@ -954,7 +954,7 @@ public abstract class StampBaseActivity extends Activity
 
     protected void deselectHeader(int header) {
         findViewById(headerUnderlineIds[header]).setVisibility(View.INVISIBLE);
-        ImageView headerImage = (ImageView) findViewById(headerImageIds[header]);
+        ImageView headerImage = findViewById(headerImageIds[header]);
         headerImage.setColorFilter(grayFilter);
     }
 
@@ -962,7 +962,7 @@ public abstract class StampBaseActivity extends Activity
         findViewById(headerUnderlineIds[header]).setVisibility(View.VISIBLE);
         iconView.setImageResource(headerDrawableIds[header]);
         titleView.setText(headerNameIds[header]);
-        ImageView headerImage = (ImageView) findViewById(headerImageIds[header]);
+        ImageView headerImage = findViewById(headerImageIds[header]);
         headerImage.setColorFilter(null);
     }
 
@@ -1133,7 +1133,7 @@ public abstract class StampBaseActivity extends Activity
     }
 
     private void updateCompleteRate() {
-        LinearLayout completeLayout = (LinearLayout) findViewById(R.id.LayoutCompleteRate);
+        LinearLayout completeLayout = findViewById(R.id.LayoutCompleteRate);
         // This runs on every resume, so the listener is replaced each time rather than added
         // again.
         completeLayout.setOnClickListener(new View.OnClickListener() {
@@ -1142,7 +1142,7 @@ public abstract class StampBaseActivity extends Activity
                 openCompleteRate();
             }
         });
-        TextView completeText = (TextView) findViewById(R.id.TextCompleteRate);
+        TextView completeText = findViewById(R.id.TextCompleteRate);
         completeText.setText(R.string.complete_rate_confirm);
         completeLayout.setForeground(getDrawable(R.drawable.boder));
 

@@ -58,11 +58,11 @@ public class StampDetailActivity extends Activity
 		}
 		isSelect = intent.getBooleanExtra(EXTRA_SELECT, false);
 
-		nameView = (TextView) findViewById(R.id.TextName);
-		stampView = (ImageView) findViewById(R.id.ImageStamp);
-		scrollLeft = (Button) findViewById(R.id.ButtonScrollLeft);
-		scrollRight = (Button) findViewById(R.id.ButtonScrollRight);
-		bookmarkBox = (CheckBox) findViewById(R.id.CheckBookmark);
+		nameView = findViewById(R.id.TextName);
+		stampView = findViewById(R.id.ImageStamp);
+		scrollLeft = findViewById(R.id.ButtonScrollLeft);
+		scrollRight = findViewById(R.id.ButtonScrollRight);
+		bookmarkBox = findViewById(R.id.CheckBookmark);
 
 		scrollLeft.setOnClickListener(new View.OnClickListener()
 		{
@@ -93,7 +93,7 @@ public class StampDetailActivity extends Activity
 			}
 		});
 
-		Button button = (Button) findViewById(R.id.ButtonSend);
+		Button button = findViewById(R.id.ButtonSend);
 		button.setText(isSelect ? R.string.screens_detail_select : R.string.screens_detail_send);
 		button.setOnClickListener(new View.OnClickListener()
 		{
