@@ -76,17 +76,17 @@ public class NotificationHelper extends BroadcastReceiver {
 	}
 
 	/**
-	 * Select mode. With flag true the picker closes and StampDetailActivity's result goes to the
-	 * app that started the picker.
+	 * Select mode. With forwardResult true the picker closes and StampDetailActivity's result goes
+	 * to the app that started the picker.
 	 */
-	public static void openStampSelect(Activity activity, List<StampBook.Cell> cells, int index, boolean flag){
+	public static void openStampSelect(Activity activity, List<StampBook.Cell> cells, int index, boolean forwardResult){
 		Intent intent = createDetailIntent(activity, cells, index);
 		intent.putExtra(StampDetailActivity.EXTRA_SELECT, true);
-		if(flag){
+		if(forwardResult){
 			intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		}
 		activity.startActivity(intent);
-		if(flag){
+		if(forwardResult){
 			activity.finish();
 		}
 	}

@@ -85,16 +85,16 @@ public class PreferenceStore {
 		this.putString("pref_4bouns_stamp", bonusStamp);
 	}
 
-	public void setBookmarkStamp(String postfix){
-		this.putString("pref_bookmark_stamp", postfix);
+	public void setBookmarkStamp(String bookmarks){
+		this.putString("pref_bookmark_stamp", bookmarks);
 	}
 
 	public void setClockType(int clockType){
 		this.putInt("pref_key_clock_type", clockType);
 	}
 
-	public void setContinuouslyLose(int continuousLimit){
-		this.putInt("pref_continuously_lose", continuousLimit);
+	public void setContinuouslyLose(int count){
+		this.putInt("pref_continuously_lose", count);
 	}
 
 	public void setBookmarkEnabled(boolean enable){
