@@ -1087,7 +1087,7 @@ public class StampBook {
                 // Slots exist only after this runs. Before load() every entry of cells is null,
                 // and isStamped, along with everything built on it, throws NullPointerException.
                 cells[row][column] = new Slot();
-				cells[row][column].stamped = prefs.isStampEnabled(row, column, this.columnEnabled[column]);
+				cells[row][column].stamped = prefs.isStampEnabled(row, column, columnEnabled[column]);
 			}
 		}
 		// Twelve history slots are read. Only the creator key decides whether a slot is empty: -1

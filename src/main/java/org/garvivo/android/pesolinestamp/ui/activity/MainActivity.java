@@ -670,8 +670,7 @@ public class MainActivity extends StampBaseActivity
 				}
 			}
 		});
-        boolean isFirst = PreferenceStore.getInstance().isFirstGacha();
-        if(isFirst)
+        if(PreferenceStore.getInstance().isFirstGacha())
         {
             findViewById(R.id.ImageFreePop).setVisibility(View.VISIBLE);
         }
@@ -699,10 +698,9 @@ public class MainActivity extends StampBaseActivity
 			}
 		});
 
-		// True means the clock button has not been tapped yet, so the release info and "new" badge
-		// are shown. The first tap below clears it.
-		boolean isClickedClockButton = PreferenceStore.getInstance().isFirstClickClockBtn();
-		if(isClickedClockButton)
+		// Until the clock button is first tapped, the release info and "new" badge are shown. The
+		// first tap below clears the flag.
+		if(PreferenceStore.getInstance().isFirstClickClockBtn())
 		{
 			findViewById(R.id.LayoutClockReleaseInfo).setVisibility(View.VISIBLE);
 			findViewById(R.id.LayoutClockButton).setBackgroundResource(R.drawable.bg_stamp_statusbar_flat_selector);

@@ -217,7 +217,7 @@ public class SelectStampActivity extends StampBaseActivity
 		if(isStampOwned(row, col))
 		{
             // The selection list is the row's stamped cells, positioned at the tapped cell.
-            List<StampBook.Cell> cells = (StampBook.getInstance().getStampedInRow(row));
+            List<StampBook.Cell> cells = StampBook.getInstance().getStampedInRow(row);
             int index = StampBook.indexOfCell(cells, row, col);
             NotificationHelper.openStampSelect(this, cells, index, true);
 		}
