@@ -1,5 +1,7 @@
 package app.resources;
 
+import org.garvivo.android.pesolinestamp.R;
+
 /**
  * Holds a resource ID used by the app.
  */
@@ -7,5 +9,5 @@ public final class ResourceIds {
     /**
      * Compile-time constant, so callers inline it; changing it requires recompiling them.
      */
-    public final static int layoutId = 2131427329;
+    public final static int layoutId = R.layout.activity_main;
 }
