@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J9: leaving MainActivity schedules the gacha-full notification; coming back cancels it. */
+/** Leaving MainActivity schedules the gacha-full notification; coming back cancels it. */
 @RunWith(RobolectricTestRunner.class)
 public class GachaNotificationTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: MainActivity started or re-delivered with a notification's launch action. */
+/** MainActivity started or re-delivered with a notification's launch action. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationLaunchTest {
 

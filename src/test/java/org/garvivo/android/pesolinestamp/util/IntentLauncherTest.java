@@ -38,7 +38,7 @@ public class IntentLauncherTest
 		assertTrue(seen[0] && seen[1] && seen[2]);
 	}
 
-	/** A twitter.com link (J10) opens in the Twitter app only when it is installed. */
+	/** A twitter.com link opens in the Twitter app only when it is installed. */
 	@Test
 	public void twitterLinkOpensInTheAppWhenInstalled()
 	{

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** J15: the clock designs, today's free unlocks and the clock widget. */
+/** The clock designs, today's free unlocks and the clock widget. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest
 {

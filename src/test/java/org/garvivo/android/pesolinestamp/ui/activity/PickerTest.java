@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16: SelectStampActivity started by another app with GET_CONTENT. */
+/** SelectStampActivity started by another app with GET_CONTENT. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest
 {

@@ -58,7 +58,7 @@ public class RewardAndPromotionTest
 		idle();
 	}
 
-	/** J7: 0 stars, last video 4 h ago. */
+	/** The reward video: 0 stars, last video 4 h ago. */
 	@Test
 	public void rewardVideoRefillsStarsAndThanksOnce()
 	{
@@ -99,7 +99,7 @@ public class RewardAndPromotionTest
 		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 	}
 
-	/** J10: the promotion cells under header tabs 01, 06 and 07. */
+	/** The promotion cells under header tabs 01, 06 and 07. */
 	@Test
 	public void promotionCellsReachTheirDialogsAndIntents() throws Exception
 	{
@@ -146,7 +146,6 @@ public class RewardAndPromotionTest
 		assertEquals(null, browser.getPackage());
 	}
 
-	/** J13. */
 	@Test
 	public void gameButtonOpensTheGameInGooglePlay()
 	{

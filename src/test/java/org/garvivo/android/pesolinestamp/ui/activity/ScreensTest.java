@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3, J4, J5, J11, J12, J14: the screens reached from MainActivity. */
+/** The screens reached from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest
 {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1, J2 and J6: the stamp book that MainActivity opens from its launcher intent. */
+/** The stamp book that MainActivity opens from its launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 public class StampBookScreenTest
 {
